@@ -28,7 +28,7 @@ public class CCDirector {
 	private static CCDirector sharedDirector;
 
 	private CCGLSurfaceView openGLView;
-	private final Handler handler = new Handler(Looper.getMainLooper());
+	private Handler handler = new Handler(Looper.getMainLooper());
 	private CGSize winSize = CGSize.make(0, 0);
 	private double animationInterval = 1.0 / 60;
 	private long lastFrame;
@@ -67,6 +67,7 @@ public class CCDirector {
 	public void attachInView(CCGLSurfaceView view) {
 		openGLView = view;
 		handler.removeCallbacks(frame);
+		handler = new Handler(Looper.getMainLooper());
 		lastFrame = SystemClock.uptimeMillis();
 		handler.postDelayed(frame, (long) (animationInterval * 1000));
 	}

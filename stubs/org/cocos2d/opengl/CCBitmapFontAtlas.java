@@ -16,6 +16,7 @@ public class CCBitmapFontAtlas extends CCSprite {
 	private static final HashMap<String, HashMap<Integer, Integer>> fonts = new HashMap<String, HashMap<Integer, Integer>>();
 	/** Each font's advances by character, with its line height under the key -1. */
 	private final HashMap<Integer, Integer> font;
+	private String string;
 
 	private CCBitmapFontAtlas(String text, String fntFile) {
 		HashMap<Integer, Integer> f = fonts.get(fntFile);
@@ -44,6 +45,7 @@ public class CCBitmapFontAtlas extends CCSprite {
 
 	/** The widest line's advances by the lines' height. */
 	public void setString(String text) {
+		string = text;
 		String[] lines = text.split("\n", -1);
 		int width = 0;
 		for (String line : lines) {
@@ -57,5 +59,9 @@ public class CCBitmapFontAtlas extends CCSprite {
 			width = Math.max(width, w);
 		}
 		setContentSize(CGSize.make(width, lines.length * font.get(-1)));
+	}
+
+	public String getString() {
+		return string;
 	}
 }

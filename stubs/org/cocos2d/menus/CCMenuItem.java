@@ -20,10 +20,6 @@ public class CCMenuItem extends CCNode {
 		isEnabled = enabled;
 	}
 
-	public boolean getIsEnabled() {
-		return isEnabled;
-	}
-
 	/** Whether the item is enabled and a point of the scene falls on it. */
 	public boolean contains(CGPoint p) {
 		CGPoint min = convertToWorldSpace(0, 0);

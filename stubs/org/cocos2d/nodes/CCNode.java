@@ -52,10 +52,6 @@ public class CCNode {
 		child.zOrder = z;
 	}
 
-	public int getZOrder() {
-		return zOrder;
-	}
-
 	public void removeAllChildren(boolean cleanup) {
 		for (CCNode child : new ArrayList<CCNode>(children))
 			child.removeFromParentAndCleanup(cleanup);

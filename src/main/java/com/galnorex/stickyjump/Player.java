@@ -260,9 +260,10 @@ public class Player extends CCSprite {
 					frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(String.format("%s_jump%d.png", strImage, i+1)));
 					break;
 				case ePlayerTypeDog:
-					// This runs once per jump frame, so the sound and the stop repeat nJumpFrames
-					// times.
-					SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.dog);
+					// This runs once per jump frame: the bark plays on the first, and the stop
+					// repeats nJumpFrames times.
+					if (i == 0)
+						SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.dog);
 					frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(String.format("%s_jump%d.png", strImage, i+1)));
 					stopAction(kRepeatAnimTag);
 					break;
@@ -270,7 +271,8 @@ public class Player extends CCSprite {
 					frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(String.format("%s_jump%d.png", strImage, i+1)));
 					break;
 				case ePlayerTypeDolphin:
-					SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.dolphin);
+					if (i == 0)
+						SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.dolphin);
 					frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(String.format("%s_jump%d.png", strImage, i+1)));
 					break;
 				default:
@@ -288,7 +290,8 @@ public class Player extends CCSprite {
 			CCAnimation frameAnim = CCAnimation.animation("frameAnimJump", fJumpSpeed / (nJumpFrames+1), frames);
 	    	CCAnimate animationAction = CCAnimate.action(frameAnim, false);
 	    	
-	    	// Tagged so fallDown can cut the jump animation short for Shark and Dolphin.
+	    	// Tagged so fallDown can cut the jump animation short for Shark and Dolphin. It runs on
+	    	// its own, since a stop by tag finds no action nested in a spawn.
 	    	animationAction.setTag(kAnimationTag);
 			CCBezierConfig conf = new CCBezierConfig();
 			// The end point is the start point, so the curve loops back where it began. For a
@@ -309,9 +312,11 @@ public class Player extends CCSprite {
             
             CCEaseIn easejump = CCEaseIn.action_3(jumpAction, 0.8f);
             
-            // Both spawns share one animate, but only one of them is run per jump.
-            CCSpawn spawn1 = CCSpawn.actions(animationAction, easejump);
-            CCSpawn spawn2 = CCSpawn.actions(animationAction, easeBezier);
+            // Both spawns share one delay as long as the animate, but only one of them is run per
+            // jump.
+            CCDelayTime animationTime = CCDelayTime.action_3(animationAction.getDuration());
+            CCSpawn spawn1 = CCSpawn.actions(animationTime, easejump);
+            CCSpawn spawn2 = CCSpawn.actions(animationTime, easeBezier);
             
             // Resolved by method name. setToIdle must keep this name and its single Object
             // parameter.
@@ -342,6 +347,7 @@ public class Player extends CCSprite {
             	seq = CCSequence.actions(spawn1, endJump);
             }
             
+			runAction(animationAction);
 			runAction(seq);
 		}
 	}
@@ -429,7 +435,7 @@ public class Player extends CCSprite {
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.stud_land);
 		}
 		else if (type == Player.ePlayerType.ePlayerTypeDog) {
-			// Restarts the idle loop that jump stopped.
+			// Restarts the idle loop that jump stopped, unless the Dog fell mid-jump.
 			ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
 			
 			Random rand = new Random();
@@ -450,7 +456,9 @@ public class Player extends CCSprite {
 	    	CCRepeatForever repeat = CCRepeatForever.action(animationAction);
 	    	repeat.setTag(kRepeatAnimTag);
 	    	
-			runAction(repeat);
+	        if (playerState != ePlayerState.ePlayerStateDown) {
+				runAction(repeat);
+	        }
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.default_landing);
 		}
 		else {

@@ -160,8 +160,14 @@ public class SaveManager {
 			
 			OutputStream fOut = CCDirector.sharedDirector().getActivity()
 					.openFileOutput("save.dat",Context.MODE_PRIVATE);
-			fOut.write(buff.array());
-			fOut.close();
+			try
+			{
+				fOut.write(buff.array());
+			}
+			finally
+			{
+				fOut.close();
+			}
 
 		}
 		catch (IOException e)
@@ -178,8 +184,14 @@ public class SaveManager {
 			
 			InputStream fIn = CCDirector.sharedDirector().getActivity()
 							.openFileInput("save.dat");
-			fIn.read(data);
-			fIn.close();
+			try
+			{
+				fIn.read(data);
+			}
+			finally
+			{
+				fIn.close();
+			}
 			
 			ByteBuffer buff = ByteBuffer.wrap(data);
 			

@@ -27,7 +27,7 @@ public class StickyJumpActivity extends Activity {
 	Config storedConfig = null;
 	/**
 	 * Any tag other than 10008 sends onResume to the default branch, so before the first pause a
-	 * resume purges the sound engine instead of rebuilding a scene.
+	 * resume keeps the running scene instead of rebuilding one.
 	 */
 	int iStoredScene = 10001;
 	
@@ -90,7 +90,9 @@ public class StickyJumpActivity extends Activity {
     	// Fixed 960x640 design size; scenes lay out against this, whatever the device.
     	CCDirector.sharedDirector().setScreenSize(960, 640);
     	CCDirector.sharedDirector().setAnimationInterval(1.0f / 60.0f);
-    	CCDirector.sharedDirector().runWithScene(SplashScreen.scene());
+    	// Only a first start runs the splash; a return from the background keeps the scene.
+    	if (CCDirector.sharedDirector().getRunningScene() == null)
+    		CCDirector.sharedDirector().runWithScene(SplashScreen.scene());
     	SaveManager.sharedSaveManager().load();
     }
     
@@ -127,14 +129,13 @@ public class StickyJumpActivity extends Activity {
     	}
     	
     	// Only the tag 10008 scene is rebuilt fresh; every other tag, such as TopScores' 10004,
-    	// only purges the sound engine.
+    	// keeps its scene and the sound engine, whose paused music resumeSound restarts below.
     	switch(iStoredScene){
 	    	case 10008:
 	    		Log.v("SJ", "replacescene InGame");
 	    		CCDirector.sharedDirector().replaceScene(InGame.scene());
 	    		break;
 	    	default:
-	    		SoundEngine.purgeSharedEngine();
 	    		break;
     	}
     	

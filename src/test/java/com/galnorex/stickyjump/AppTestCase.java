@@ -30,6 +30,7 @@ public abstract class AppTestCase {
 		Config.mSharedConfig = new Config();
 		SaveManager.mSharedSaveManager = new SaveManager();
 		SoundEngine.purgeSharedEngine();
+		CCDirector.sharedDirector().end();
 		controller = Robolectric.buildActivity(StickyJumpActivity.class).setup();
 		activity = controller.get();
 	}

@@ -113,6 +113,11 @@ public class RoundTest extends AppTestCase {
 	@Test
 	public void lifecycleRebuildsARunningRoundAndReleasesAllOnDestroy() {
 		toMainMenu();
+		controller.pause().resume();
+		assertEquals(R.raw.menu_bg_music, SoundEngine.sharedEngine().getPlayingSound());
+		controller.pause().stop().restart().resume();
+		run(0.05);
+		assertEquals(Config.kMainMenuTag, tag());
 		InGame game = round(Config.kCharDog, 2, 1);
 		activity.showInterstitial();
 		assertFalse(StickyJumpActivity.fetchCheckDisplayAdView.check());
@@ -193,6 +198,21 @@ public class RoundTest extends AppTestCase {
 		game.updateWithTime(0.016f);
 		assertEquals(Player.ePlayerState.ePlayerStateDown, player.playerState);
 		assertTrue(game.bGameOver);
+	}
+
+	@Test
+	public void theDogFelledMidJumpKeepsItsFallFramesAfterLanding() {
+		toMainMenu();
+		InGame game = round(Config.kCharDog, 1, 1);
+		run(3.0);
+		touch(72, 50);
+		run(0.5);
+		Player dog = (Player) game.maPlayers.get(0);
+		game.ropeCollision.setPosition(dog.getPosition());
+		game.updateWithTime(0.016f);
+		assertEquals(Player.ePlayerState.ePlayerStateDown, dog.playerState);
+		run(0.8);
+		assertSame(frame("dog_fall2.png"), dog.displayedFrame());
 	}
 
 	@Test

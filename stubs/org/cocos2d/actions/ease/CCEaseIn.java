@@ -14,7 +14,7 @@ public class CCEaseIn extends CCIntervalAction {
 		this.rate = rate;
 	}
 
-	public static CCEaseIn action_3(CCIntervalAction other, float rate) {
+	public static CCEaseIn action(CCIntervalAction other, float rate) {
 		return new CCEaseIn(other, rate);
 	}
 

@@ -14,7 +14,7 @@ public class CCBezierTo extends CCIntervalAction {
 		this.config = config;
 	}
 
-	public static CCBezierTo action_3(float d, CCBezierConfig config) {
+	public static CCBezierTo action(float d, CCBezierConfig config) {
 		return new CCBezierTo(d, config);
 	}
 

@@ -12,7 +12,7 @@ public class CCJumpTo extends CCJumpBy {
 		this.end = end;
 	}
 
-	public static CCJumpTo action_3(float d, CGPoint end, float height, int jumps) {
+	public static CCJumpTo action(float d, CGPoint end, float height, int jumps) {
 		return new CCJumpTo(d, end, height, jumps);
 	}
 

@@ -37,7 +37,7 @@ public class CharacterSelect extends CCLayer {
 	CCMenu menu;
 	CCBitmapFontAtlas lCharType, lPrice;
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new CharacterSelect();
 		scene.addChild(layer);
 		scene.setTag(Config.kCharSelectTag);

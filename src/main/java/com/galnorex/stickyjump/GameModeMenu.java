@@ -38,7 +38,7 @@ public class GameModeMenu extends CCLayer {
 	}
 	
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new GameModeMenu();
 		scene.addChild(layer);
 		scene.setTag(Config.kGameModeTag);

@@ -14,7 +14,7 @@ import org.cocos2d.types.CGSize;
 public class HowToPlay extends CCLayer {
 	CGSize winSize = CCDirector.sharedDirector().winSize(); 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new HowToPlay();
 		scene.addChild(layer);
 		scene.setTag(Config.kHowToTag);

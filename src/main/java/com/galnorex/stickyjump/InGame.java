@@ -159,7 +159,7 @@ public class InGame extends CCLayer {
      */
     public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
 
         InGame layer = new InGame();
 
@@ -265,9 +265,9 @@ public class InGame extends CCLayer {
 		// Schedules four calls to startCountDown, at 0, 1, 2 and 3 s. With nCountdown starting at
 		// 4 they show frames 3, 2, 1 and 0, and the last starts the rope.
 		for (int i = 0; i < 4; i++) {
-		CCDelayTime delay = CCDelayTime.action_3(i);
+		CCDelayTime delay = CCDelayTime.action(i);
 		
-		CCCallFuncN call = CCCallFuncN.action_2(this, "startCountDown");
+		CCCallFuncN call = CCCallFuncN.action(this, "startCountDown");
 		
 		sprCountdown.runAction(CCSequence.actions(delay, call));
 		
@@ -471,8 +471,8 @@ public class InGame extends CCLayer {
     	CCScaleTo scaleUp = CCScaleTo.action(0.5f,1);
 		CCScaleTo scaleDown = CCScaleTo.action(0.5f,0);
 		
-		CCFadeIn fadeIn = CCFadeIn.action_3(0.5f);
-		CCFadeOut fadeOut = CCFadeOut.action_3(0.5f);
+		CCFadeIn fadeIn = CCFadeIn.action(0.5f);
+		CCFadeOut fadeOut = CCFadeOut.action(0.5f);
 		
 		CCSpawn spawnIn = CCSpawn.actions(scaleUp, fadeIn);
 		CCSpawn spawnOut = CCSpawn.actions(fadeOut, scaleDown);
@@ -486,12 +486,12 @@ public class InGame extends CCLayer {
     	// Frames 3..1 beep half a second in. Frame 0 starts the first swing at once and plays the
     	// go sound after 0.5 s.
     	if ( nCountdown > 0 ) {
-    	this.runAction(CCSequence.actions(CCDelayTime.action_3(0.5f), CCCallFunc.action(this, "playBeep")));
+    	this.runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCCallFunc.action(this, "playBeep")));
     	}
     	else {
     	// This first call raises the speed from 450 to 460..469 before the first swing.
     	determineRopeVelocity();
-    	this.runAction(CCSequence.actions(CCDelayTime.action_3(0.5f), CCCallFunc.action(this, "playGo")));
+    	this.runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCCallFunc.action(this, "playGo")));
     	
     	}
     }
@@ -807,7 +807,7 @@ public class InGame extends CCLayer {
     	// The collision strip waits at kRopeCollisionStartX for the first 60% of the swing (1.2 s
     	// of 2 s). It then sweeps to kRopeCollisionEndX over the last 40% (0.8 s). updateWithTime
     	// tests hits only against this strip.
-    	CCDelayTime delay = CCDelayTime.action_3(duration * 0.60f);
+    	CCDelayTime delay = CCDelayTime.action(duration * 0.60f);
     	
         CCMoveTo move = CCMoveTo.action(duration * 0.40f, CGPoint.ccp(kRopeCollisionEndX,ropeCollision.getPosition().y));
         CCSequence seq = CCSequence.actions(delay,move);
@@ -817,10 +817,10 @@ public class InGame extends CCLayer {
         
         // The rope draws above the players (z 3) from 20% to 55% of the swing, 0.4 s to 1.1 s of a
         // 2 s swing, and behind them (z 1) otherwise.
-        CCDelayTime d1 = CCDelayTime.action_3(duration * 0.2f);
+        CCDelayTime d1 = CCDelayTime.action(duration * 0.2f);
         CCCallFunc s1 = CCCallFunc.action(this, "ropeToFront");
         
-        CCDelayTime d2 = CCDelayTime.action_3(duration * 0.35f);
+        CCDelayTime d2 = CCDelayTime.action(duration * 0.35f);
         
         CCCallFunc s2 = CCCallFunc.action(this, "ropeToBack");
         
@@ -1005,7 +1005,7 @@ public class InGame extends CCLayer {
                     
                     // Touches stay off for 0.5 s after the fall, then enableTouch restores them
                     // and adds the retry menu.
-                    CCDelayTime delay = CCDelayTime.action_3(0.5f);
+                    CCDelayTime delay = CCDelayTime.action(0.5f);
                     
                     CCCallFunc allowTouch = CCCallFunc.action(this, "enableTouch");
                     this.runAction(CCSequence.actions(delay, allowTouch));
@@ -1028,12 +1028,12 @@ public class InGame extends CCLayer {
 	                    spr.setOpacity(0);
 	                    spr2.setOpacity(0);
 	                    
-	                    CCDelayTime del = CCDelayTime.action_3(0.5f);
-	                    CCFadeIn fad = CCFadeIn.action_3(0.5f);
+	                    CCDelayTime del = CCDelayTime.action(0.5f);
+	                    CCFadeIn fad = CCFadeIn.action(0.5f);
 	                    spr.runAction(CCSequence.actions(del,fad));
 	                    
-	                    CCDelayTime del2 = CCDelayTime.action_3(1.0f);
-	                    CCFadeIn fad2 = CCFadeIn.action_3(0.5f);
+	                    CCDelayTime del2 = CCDelayTime.action(1.0f);
+	                    CCFadeIn fad2 = CCFadeIn.action(0.5f);
 	                    spr2.runAction(CCSequence.actions(del2,fad2));
                     }
                     
@@ -1093,14 +1093,14 @@ public class InGame extends CCLayer {
             }
         }
         CCAnimate animationAction = CCAnimate.action(CCAnimation.animation("WIWOWIO", 0.05f, frames), false); 
-        CCFadeOut fade = CCFadeOut.action_3(0.25f);
-        CCCallFuncN func = CCCallFuncN.action_2(this, "splashForObj");
+        CCFadeOut fade = CCFadeOut.action(0.25f);
+        CCCallFuncN func = CCCallFuncN.action(this, "splashForObj");
         
         CCSequence seq = CCSequence.actions(animationAction,fade, func);
         
         if ( Config.sharedConfig().nChar == 7 || Config.sharedConfig().nChar == 6 ) {
         	back.runAction(seq);
-        	sprRope.runAction(CCFadeOut.action_3(0.1f));
+        	sprRope.runAction(CCFadeOut.action(0.1f));
             if ( Config.sharedConfig().nChar == 6 ) {
                 Iterator iter = maPlayers.iterator();
 
@@ -1112,9 +1112,9 @@ public class InGame extends CCLayer {
                     // Actions are built anew for each player because a cocos2d action can run on
                     // only one node. Each shark fades out with a splash, waits 2 s, then splashes
                     // and reappears.
-                    CCSpawn spawn1 = CCSpawn.actions(CCFadeOut.action_3(0.2f), CCCallFuncN.action_2(this, "splashForObj")); 
-                    CCSpawn spawn2 = CCSpawn.actions(CCCallFuncN.action_2(this, "splashForObj"),CCCallFuncN.action_2(this, "reappearShark"));
-                    CCSequence seq1 = CCSequence.actions(spawn1,CCDelayTime.action_3(2.0f), spawn2);
+                    CCSpawn spawn1 = CCSpawn.actions(CCFadeOut.action(0.2f), CCCallFuncN.action(this, "splashForObj")); 
+                    CCSpawn spawn2 = CCSpawn.actions(CCCallFuncN.action(this, "splashForObj"),CCCallFuncN.action(this, "reappearShark"));
+                    CCSequence seq1 = CCSequence.actions(spawn1,CCDelayTime.action(2.0f), spawn2);
 
                     plyr.runAction(seq1);
                 }
@@ -1139,8 +1139,8 @@ public class InGame extends CCLayer {
             }
         }
         animationAction = CCAnimate.action(CCAnimation.animation("YOYO", 0.05f, frames), false); 
-        fade = CCFadeOut.action_3(0.25f);
-        func = CCCallFuncN.action_2(this, "splashForObj");
+        fade = CCFadeOut.action(0.25f);
+        func = CCCallFuncN.action(this, "splashForObj");
         
         // Unlike the back holder's, the front holder's splash starts together with its fade.
         seq = CCSequence.actions(animationAction, CCSpawn.actions(fade,func));
@@ -1148,7 +1148,7 @@ public class InGame extends CCLayer {
         if ( Config.sharedConfig().nChar == 7 || Config.sharedConfig().nChar == 6 ) {
         	front.runAction(seq);
         	// Water characters play the landing sound 0.2 s in.
-        	this.runAction(CCSequence.actions(CCDelayTime.action_3(0.2f),CCCallFuncN.action_2(this, "playPoolFall")));
+        	this.runAction(CCSequence.actions(CCDelayTime.action(0.2f),CCCallFuncN.action(this, "playPoolFall")));
         }
         else {
         	front.runAction(animationAction);

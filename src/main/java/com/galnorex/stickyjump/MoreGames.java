@@ -23,7 +23,7 @@ public class MoreGames extends CCLayer {
 
 	public static CCScene scene() 
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		
 		CCLayer layer = new MoreGames();
 		scene.addChild(layer);

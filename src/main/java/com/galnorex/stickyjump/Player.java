@@ -300,27 +300,27 @@ public class Player extends CCSprite {
 			conf.controlPoint_1 = CGPoint.ccp(getPosition().x+100, getPosition().y + fJumpHeight*1.5f);
 			conf.controlPoint_2 = CGPoint.ccp(getPosition().x-100, getPosition().y + fJumpHeight*1.5f);
 	       
-			CCBezierTo bezier = CCBezierTo.action_3(fJumpSpeed, conf);
-	    	CCEaseIn easeBezier = CCEaseIn.action_3(bezier, 0.8f);
+			CCBezierTo bezier = CCBezierTo.action(fJumpSpeed, conf);
+	    	CCEaseIn easeBezier = CCEaseIn.action(bezier, 0.8f);
 	    	
 	    	
             // A single hop of fJumpHeight that lands back on the current position.
-            CCJumpTo jumpAction = CCJumpTo.action_3(fJumpSpeed, 
+            CCJumpTo jumpAction = CCJumpTo.action(fJumpSpeed, 
             										getPosition(), 
             										fJumpHeight, 
             										1);
             
-            CCEaseIn easejump = CCEaseIn.action_3(jumpAction, 0.8f);
+            CCEaseIn easejump = CCEaseIn.action(jumpAction, 0.8f);
             
             // Both spawns share one delay as long as the animate, but only one of them is run per
             // jump.
-            CCDelayTime animationTime = CCDelayTime.action_3(animationAction.getDuration());
+            CCDelayTime animationTime = CCDelayTime.action(animationAction.getDuration());
             CCSpawn spawn1 = CCSpawn.actions(animationTime, easejump);
             CCSpawn spawn2 = CCSpawn.actions(animationTime, easeBezier);
             
             // Resolved by method name. setToIdle must keep this name and its single Object
             // parameter.
-            CCCallFuncN endJump = CCCallFuncN.action_2(this, "setToIdle");
+            CCCallFuncN endJump = CCCallFuncN.action(this, "setToIdle");
             
             
             CCSequence seq;
@@ -328,19 +328,19 @@ public class Player extends CCSprite {
             	seq = CCSequence.actions(spawn2, endJump);
             	
             	// The splash fires at 90% of the jump. For Dolphin, 0.75 × 0.9 = 0.675 s.
-            	CCDelayTime del = CCDelayTime.action_3(fJumpSpeed * 0.9f);
-            	CCCallFuncN splash = CCCallFuncN.action_2(this, "doSplash");
+            	CCDelayTime del = CCDelayTime.action(fJumpSpeed * 0.9f);
+            	CCCallFuncN splash = CCCallFuncN.action(this, "doSplash");
             	runAction(CCSequence.actions(del, splash));
             }
             else if (type == Player.ePlayerType.ePlayerTypeShark) {
             	seq = CCSequence.actions(spawn1, endJump);
             	
             	// The bite comes at half of that, 0.3375 s, and the splash at 0.675 s.
-            	CCDelayTime del1 = CCDelayTime.action_3(fJumpSpeed * 0.9f / 2);
-            	CCDelayTime del2 = CCDelayTime.action_3(fJumpSpeed * 0.9f / 2);
+            	CCDelayTime del1 = CCDelayTime.action(fJumpSpeed * 0.9f / 2);
+            	CCDelayTime del2 = CCDelayTime.action(fJumpSpeed * 0.9f / 2);
             	
-            	CCCallFuncN calbite = CCCallFuncN.action_2(this, "doBite");
-            	CCCallFuncN splash = CCCallFuncN.action_2(this, "doSplash");
+            	CCCallFuncN calbite = CCCallFuncN.action(this, "doBite");
+            	CCCallFuncN splash = CCCallFuncN.action(this, "doSplash");
             	runAction(CCSequence.actions(del1, calbite, del2, splash));
             }
             else {
@@ -416,7 +416,7 @@ public class Player extends CCSprite {
 			playerState = ePlayerState.ePlayerStateIdle;
 		}
 		if (type == Player.ePlayerType.ePlayerTypeDolphin || type == Player.ePlayerType.ePlayerTypeShark) {
-			CCDelayTime delay = CCDelayTime.action_3(0.1f);
+			CCDelayTime delay = CCDelayTime.action(0.1f);
 	        CCCallFunc callfunc = CCCallFunc.action(this, "setDefaultImage");
 	        CCSequence seq = CCSequence.actions(delay, callfunc);
 	        // Tagged so fallDown can cancel the pending frame reset before it overwrites the fall
@@ -594,7 +594,7 @@ public class Player extends CCSprite {
 			
 			CCCallFunc call = CCCallFunc.action(this, "loopFall");
 			// Holds the last fall frame for 1 s before the loop starts.
-			runAction(CCSequence.actions(animationAction, CCDelayTime.action_3(1.0f), call));
+			runAction(CCSequence.actions(animationAction, CCDelayTime.action(1.0f), call));
 		}
 		else if (type == ePlayerType.ePlayerTypeStud) {
 			frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(String.format("%s_fall1.png", strImage)));
@@ -603,7 +603,7 @@ public class Player extends CCSprite {
 			CCAnimate animationAction = CCAnimate.action(frameAnim, false);
 			
 			CCCallFunc call = CCCallFunc.action(this, "loopFall");
-			runAction(CCSequence.actions(animationAction, CCDelayTime.action_3(1.0f), call));
+			runAction(CCSequence.actions(animationAction, CCDelayTime.action(1.0f), call));
 		}
 		else if (type == ePlayerType.ePlayerTypeDog) {
 			stopAction(kRepeatAnimTag);
@@ -615,7 +615,7 @@ public class Player extends CCSprite {
 			CCAnimate animationAction = CCAnimate.action(frameAnim, false);
 			
 			CCCallFunc call = CCCallFunc.action(this, "loopFall");
-			runAction(CCSequence.actions(animationAction, CCDelayTime.action_3(1.0f), call));
+			runAction(CCSequence.actions(animationAction, CCDelayTime.action(1.0f), call));
 		}
 		else {
 			// Types without their own branch stop the Dog idle tag too. Stopping a tag that is not
@@ -637,7 +637,7 @@ public class Player extends CCSprite {
 		
 		if (type == ePlayerType.ePlayerTypeShark) {
 			// Shark's fall sound comes 1.5 s after the fall starts.
-			runAction(CCSequence.actions(CCDelayTime.action_3(1.5f), CCCallFuncN.action_2(this, "playShark")));
+			runAction(CCSequence.actions(CCDelayTime.action(1.5f), CCCallFuncN.action(this, "playShark")));
 		}
 		else if (type == ePlayerType.ePlayerTypeDolphin) {
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.pool_fail);

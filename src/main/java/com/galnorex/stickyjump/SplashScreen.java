@@ -23,7 +23,7 @@ public class SplashScreen extends CCColorLayer
 {
     public static CCScene scene()
     {
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
     	scene.setTag(10001);
     	CCLayer layer = new SplashScreen(ccColor4B.ccc4(255,255,255,255));
     	scene.addChild(layer);
@@ -50,14 +50,14 @@ public class SplashScreen extends CCColorLayer
         sprSplashB.setOpacity(0);
         this.addChild(sprSplashB);
         
-        CCFadeOut splashFadeOut    = CCFadeOut.action_3(0.75f);
-        CCCallFuncN changeSplashB         = CCCallFuncN.action_2(this,"animateSplash");
-        CCCallFuncN enterMainMenu         = CCCallFuncN.action_2(this,"mainMenu");
+        CCFadeOut splashFadeOut    = CCFadeOut.action(0.75f);
+        CCCallFuncN changeSplashB         = CCCallFuncN.action(this,"animateSplash");
+        CCCallFuncN enterMainMenu         = CCCallFuncN.action(this,"mainMenu");
         
         sprSplashA.runAction(splashFadeOut);
         // A fades out over 0-0.75 s. At 0.75 s, B fades in, holds and fades out (3 × 0.75 = 2.25
         // s), ending at 3.0 s. The menu call fires at 0.75 + 2.25 = 3.0 s, just as B disappears.
-        sprSplashB.runAction(CCSequence.actions(CCDelayTime.action_3(0.75f),changeSplashB,CCDelayTime.action_3(2.25f),enterMainMenu));
+        sprSplashB.runAction(CCSequence.actions(CCDelayTime.action(0.75f),changeSplashB,CCDelayTime.action(2.25f),enterMainMenu));
         
         // Releases all loaded sounds; MainMenu preloads its own music and button effect.
         SoundEngine.sharedEngine().realesAllSounds();
@@ -67,9 +67,9 @@ public class SplashScreen extends CCColorLayer
     {
     	// CCCallFuncN passes the node running the sequence, so sender is sprSplashB.
     	CCSprite sprite = (CCSprite)sender;
-    	CCFadeIn splashFadeIn		= CCFadeIn.action_3(0.75f);
-    	CCFadeOut splashFadeOut		= CCFadeOut.action_3(0.75f);
-    	sprite.runAction(CCSequence.actions(splashFadeIn,CCDelayTime.action_3(0.75f),splashFadeOut));
+    	CCFadeIn splashFadeIn		= CCFadeIn.action(0.75f);
+    	CCFadeOut splashFadeOut		= CCFadeOut.action(0.75f);
+    	sprite.runAction(CCSequence.actions(splashFadeIn,CCDelayTime.action(0.75f),splashFadeOut));
     }
     
     public void mainMenu(Object sender)

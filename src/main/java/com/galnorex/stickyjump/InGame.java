@@ -165,7 +165,7 @@ public class InGame extends CCLayer {
 
         scene.addChild(layer);
         
-        scene.setTag(10008);
+        scene.setTag(Config.kInGameTag);
 
 
         return scene;
@@ -196,15 +196,15 @@ public class InGame extends CCLayer {
 		SoundEngine.sharedEngine().preloadEffect(context, R.raw.pool_landing);
 		SoundEngine.sharedEngine().preloadEffect(context, R.raw.menu_button);
 		
-		if ( Config.sharedConfig().nChar == 5) {
+		if ( Config.sharedConfig().nChar == Config.kCharDog) {
 			
 			sprBg = CCSprite.sprite( "bgDog-hd.png");
 			SoundEngine.sharedEngine().playSound(context,R.raw.park_bg,true);
 		}
-		else if ( Config.sharedConfig().nChar == 6 || Config.sharedConfig().nChar == 7 ) {
+		else if ( Config.sharedConfig().nChar == Config.kCharShark || Config.sharedConfig().nChar == Config.kCharDolphin ) {
 			
 			sprBg = CCSprite.sprite("bgWater-hd.png");		
-			if ( Config.sharedConfig().nChar == 6 ) {
+			if ( Config.sharedConfig().nChar == Config.kCharShark ) {
 				SoundEngine.sharedEngine().playSound(context,R.raw.shark_bgm,true);
 			}
 			else {
@@ -514,48 +514,48 @@ public class InGame extends CCLayer {
 
         Player.ePlayerType plyrType = Player.ePlayerType.ePlayerTypeRegular;
         switch (Config.sharedConfig().nChar) {
-        case 0: {
+        case Config.kCharRegular: {
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("player_animations-hd.plist");
             plyrType = Player.ePlayerType.ePlayerTypeRegular;
             break;
         }
-        case 1: {
+        case Config.kCharCheer: {
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("cheer_animation-hd.plist");
             plyrType = Player.ePlayerType.ePlayerTypeCheer;
             break;
         }
-        case 2: {
+        case Config.kCharMini: {
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("mini_animation-hd.plist");
             plyrType = Player.ePlayerType.ePlayerTypeMini;
             break;
         }
-        case 3: {
+        case Config.kCharDoughy: {
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("holderfall_animation-hd.plist");
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("doughy_animation-hd.plist");
             plyrType = Player.ePlayerType.ePlayerTypeDoughy;
             break;
         }
-        case 4: {
+        case Config.kCharStud: {
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("holderfall_animation-hd.plist");
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("stud_animation-hd.plist");
             plyrType = Player.ePlayerType.ePlayerTypeStud;
             break;
         }
-        case 5: {
+        case Config.kCharDog: {
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("dog_fail-hd.plist");
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("dog_animation-hd.plist");
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("dogLevelUp-hd.plist");
             plyrType = Player.ePlayerType.ePlayerTypeDog;
             break;
         }
-        case 6: {
+        case Config.kCharShark: {
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("waterholderfall_animation-hd.plist");
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("shark_animation-hd.plist");
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("bgWaterRed-hd.plist");
             plyrType = Player.ePlayerType.ePlayerTypeShark;
             break;
         }
-        case 7: {
+        case Config.kCharDolphin: {
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("waterholderfall_animation-hd.plist");
             CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames("dolphin_animation-hd.plist");
             plyrType = Player.ePlayerType.ePlayerTypeDolphin;
@@ -642,7 +642,7 @@ public class InGame extends CCLayer {
         
         float extra = 0;
         
-        if ( Config.sharedConfig().nChar == 6 || Config.sharedConfig().nChar == 7 ) {
+        if ( Config.sharedConfig().nChar == Config.kCharShark || Config.sharedConfig().nChar == Config.kCharDolphin ) {
         	// Water characters move both holders 8 points further from the centre vertically.
         	extra = 8;
         }
@@ -650,7 +650,7 @@ public class InGame extends CCLayer {
         sprBack.setPosition(CGPoint.ccp(s.width/2,s.height/2 + sprBack.getBoundingBox().size.height+extra));
         this.addChild(sprBack, 1);
 
-        if ( Config.sharedConfig().nChar == 6 ) {
+        if ( Config.sharedConfig().nChar == Config.kCharShark ) {
         	sprRope = CCSprite.sprite("rope2.png", true);
         }
         else {
@@ -664,7 +664,7 @@ public class InGame extends CCLayer {
         this.addChild(sprRope, 2);
         ropeToBack();
         
-        if ( Config.sharedConfig().nChar == 6 || Config.sharedConfig().nChar == 7 ) {
+        if ( Config.sharedConfig().nChar == Config.kCharShark || Config.sharedConfig().nChar == Config.kCharDolphin ) {
         	sprRope.setScaleY((float) 1.05);
         	sprRope.setPosition(CGPoint.ccp(sprRope.getPosition().x, sprRope.getPosition().y-2));
         }
@@ -836,7 +836,7 @@ public class InGame extends CCLayer {
     	// Level 4 with fewer than three players needs 35 − 20 = 15.
     	if ( nScore >= nGoal ) {
     		
-        	if ( Config.sharedConfig().nChar == 5 || Config.sharedConfig().nChar == 7 || Config.sharedConfig().nChar == 6) {
+        	if ( Config.sharedConfig().nChar == Config.kCharDog || Config.sharedConfig().nChar == Config.kCharDolphin || Config.sharedConfig().nChar == Config.kCharShark) {
     			
         	}
         	else {
@@ -939,7 +939,7 @@ public class InGame extends CCLayer {
 	        
 	
 	        
-	        if ( Config.sharedConfig().nChar == 5 ) {
+	        if ( Config.sharedConfig().nChar == Config.kCharDog ) {
 		        SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(),R.raw.level_up_dog);
 	        }
 	        else {
@@ -996,9 +996,9 @@ public class InGame extends CCLayer {
                     isTouchEnabled_ = false;
                     
                     
-                    // Only characters 3, 4, 6 and 7 get holder-fall frames from initPlayer, so
-                    // only they run ropeHolderFall.
-                    if ( Config.sharedConfig().nChar == 7 || Config.sharedConfig().nChar == 6 || Config.sharedConfig().nChar == 4 || Config.sharedConfig().nChar == 3  ) {
+                    // Only Doughy, Stud, Shark and Dolphin get holder-fall frames from initPlayer,
+                    // so only they run ropeHolderFall.
+                    if ( Config.sharedConfig().nChar == Config.kCharDolphin || Config.sharedConfig().nChar == Config.kCharShark || Config.sharedConfig().nChar == Config.kCharStud || Config.sharedConfig().nChar == Config.kCharDoughy  ) {
                     	ropeHolderFall();
                     }
                     
@@ -1068,9 +1068,9 @@ public class InGame extends CCLayer {
     }
     
 	/**
-	 * Knocks the holders over after a fall. Characters 3 and 4 use five holder-fall frames per
-	 * holder (0.25 s). Characters 6 and 7 use four shark-fall frames (0.2 s), fade the holders out
-	 * with splashes, and fade the rope.
+	 * Knocks the holders over after a fall. Doughy and Stud use five holder-fall frames per holder
+	 * (0.25 s). Shark and Dolphin use four shark-fall frames (0.2 s), fade the holders out with
+	 * splashes, and fade the rope.
 	 */
 	public void ropeHolderFall() {
 		
@@ -1080,7 +1080,7 @@ public class InGame extends CCLayer {
         CCSprite front = (CCSprite) maRopeHolders.get(1);
         ArrayList<CCSpriteFrame> frames=new ArrayList<CCSpriteFrame>();
         
-        if ( Config.sharedConfig().nChar == 4 || Config.sharedConfig().nChar == 3 ) {
+        if ( Config.sharedConfig().nChar == Config.kCharStud || Config.sharedConfig().nChar == Config.kCharDoughy ) {
 	        for(int i=0;i<5;i++){
 	            frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(
 	                    String.format("backholderfall%d.png", (i+1))));
@@ -1098,10 +1098,10 @@ public class InGame extends CCLayer {
         
         CCSequence seq = CCSequence.actions(animationAction,fade, func);
         
-        if ( Config.sharedConfig().nChar == 7 || Config.sharedConfig().nChar == 6 ) {
+        if ( Config.sharedConfig().nChar == Config.kCharDolphin || Config.sharedConfig().nChar == Config.kCharShark ) {
         	back.runAction(seq);
         	sprRope.runAction(CCFadeOut.action(0.1f));
-            if ( Config.sharedConfig().nChar == 6 ) {
+            if ( Config.sharedConfig().nChar == Config.kCharShark ) {
                 Iterator iter = maPlayers.iterator();
 
                 
@@ -1126,7 +1126,7 @@ public class InGame extends CCLayer {
         
         frames=new ArrayList<CCSpriteFrame>();
 
-        if ( Config.sharedConfig().nChar == 4 || Config.sharedConfig().nChar == 3 ) {
+        if ( Config.sharedConfig().nChar == Config.kCharStud || Config.sharedConfig().nChar == Config.kCharDoughy ) {
 	        for(int i=0;i<5;i++){
 	            frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(
 	                    String.format("frontholderfall%d.png", (i+1))));
@@ -1145,7 +1145,7 @@ public class InGame extends CCLayer {
         // Unlike the back holder's, the front holder's splash starts together with its fade.
         seq = CCSequence.actions(animationAction, CCSpawn.actions(fade,func));
         
-        if ( Config.sharedConfig().nChar == 7 || Config.sharedConfig().nChar == 6 ) {
+        if ( Config.sharedConfig().nChar == Config.kCharDolphin || Config.sharedConfig().nChar == Config.kCharShark ) {
         	front.runAction(seq);
         	// Water characters play the landing sound 0.2 s in.
         	this.runAction(CCSequence.actions(CCDelayTime.action(0.2f),CCCallFuncN.action(this, "playPoolFall")));

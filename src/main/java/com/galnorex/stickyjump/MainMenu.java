@@ -42,7 +42,7 @@ public class MainMenu extends CCLayer
 		CCLayer layer = new MainMenu();
 		scene.addChild(layer);
 		
-		scene.setTag(10002);
+		scene.setTag(Config.kMainMenuTag);
 
 		return scene;
 	}

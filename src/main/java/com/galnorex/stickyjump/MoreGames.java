@@ -28,7 +28,7 @@ public class MoreGames extends CCLayer {
 		CCLayer layer = new MoreGames();
 		scene.addChild(layer);
 		
-		scene.setTag(10003);
+		scene.setTag(Config.kMoreGamesTag);
 		return scene;
 	}
 	

@@ -24,7 +24,7 @@ public class SplashScreen extends CCColorLayer
     public static CCScene scene()
     {
     	CCScene scene = CCScene.node();
-    	scene.setTag(10001);
+    	scene.setTag(Config.kSplashTag);
     	CCLayer layer = new SplashScreen(ccColor4B.ccc4(255,255,255,255));
     	scene.addChild(layer);
         return scene;

@@ -26,10 +26,10 @@ public class StickyJumpActivity extends Activity {
 	private static final String mopubID = "YOUR_MOPUB_AD_UNIT_ID";
 	Config storedConfig = null;
 	/**
-	 * Any tag other than 10008 sends onResume to the default branch, so before the first pause a
-	 * resume keeps the running scene instead of rebuilding one.
+	 * Any tag other than kInGameTag sends onResume to the default branch, so before the first pause
+	 * a resume keeps the running scene instead of rebuilding one.
 	 */
-	int iStoredScene = 10001;
+	int iStoredScene = Config.kSplashTag;
 	
 	
 	static private MoPubView mAdView;
@@ -128,10 +128,10 @@ public class StickyJumpActivity extends Activity {
     		storedConfig = null;
     	}
     	
-    	// Only the tag 10008 scene is rebuilt fresh; every other tag, such as TopScores' 10004,
+    	// Only the kInGameTag scene is rebuilt fresh; every other tag, such as kTopScoresTag,
     	// keeps its scene and the sound engine, whose paused music resumeSound restarts below.
     	switch(iStoredScene){
-	    	case 10008:
+	    	case Config.kInGameTag:
 	    		Log.v("SJ", "replacescene InGame");
 	    		CCDirector.sharedDirector().replaceScene(InGame.scene());
 	    		break;

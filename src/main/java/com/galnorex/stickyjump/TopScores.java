@@ -25,7 +25,7 @@ public class TopScores extends CCLayer {
 		CCScene scene = CCScene.node();
 		TopScores layer = new TopScores();
 		scene.addChild(layer);
-		scene.setTag(10004);
+		scene.setTag(Config.kTopScoresTag);
 		
 		return scene;
 	}

@@ -263,7 +263,7 @@ public class CharacterSelect extends CCLayer {
 		
 		// Without this, the previous character's RepeatForever keeps running alongside the new
 		// one.
-		sprChar.stopAllActions();;
+		sprChar.stopAllActions();
 		// Shows frame 0 at once instead of waiting for the first animation tick.
 		sprChar.setDisplayFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(String.format("%s%d.png", charType, 0)));
 		ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();

@@ -138,7 +138,7 @@ public class InGame extends CCLayer {
         
 		// The ad view is found by two view ids; View.post runs the layout change on the Android UI
 		// thread, which owns the view hierarchy.
-		MoPubView adView = (MoPubView) CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
+		MoPubView adView = CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
 				  
 		adView.post(new Runnable() {
 			@Override
@@ -294,7 +294,7 @@ public class InGame extends CCLayer {
         // Pause sits at the top-right corner, centred on the score line's half height; audio sits
         // one pause width to its left.
         sprPause.setPosition(s.width-sprPause.getBoundingBox().size.width/2,s.height-lScore.getBoundingBox().size.height/2);
-        sprPause.setScaleY((float) 0.9);
+        sprPause.setScaleY(0.9f);
         
         this.addChild(sprPause, 100);
         
@@ -638,7 +638,7 @@ public class InGame extends CCLayer {
     	// Resumes the director so a new round never starts paused.
     	CCDirector.sharedDirector().resume();
     	CCSprite sprBack = CCSprite.sprite( "backholder1.png", true);
-        sprBack.setScale( (float) 0.8 );
+        sprBack.setScale( 0.8f );
         
         float extra = 0;
         
@@ -665,12 +665,12 @@ public class InGame extends CCLayer {
         ropeToBack();
         
         if ( Config.sharedConfig().nChar == Config.kCharShark || Config.sharedConfig().nChar == Config.kCharDolphin ) {
-        	sprRope.setScaleY((float) 1.05);
+        	sprRope.setScaleY(1.05f);
         	sprRope.setPosition(CGPoint.ccp(sprRope.getPosition().x, sprRope.getPosition().y-2));
         }
         
         CCSprite sprFront = CCSprite.sprite("frontholder1.png", true);
-        sprFront.setScale( (float) 1.2 );
+        sprFront.setScale( 1.2f );
         
         sprFront.setPosition(CGPoint.ccp(s.width/2,s.height/2 - sprFront.getBoundingBox().size.height/2-extra));
         this.addChild(sprFront, 3);
@@ -768,10 +768,7 @@ public class InGame extends CCLayer {
     		nRopeVelocity +=  x; 
         }
         else {
-        	int nMaxRopeSpeed = kMaxRopeVelocity;
-        	int nMinRopeSpeed = kMinRopeVelocity;
-        	
-        	nRopeVelocity = rand.nextInt(nMaxRopeSpeed - nMinRopeSpeed) + nMinRopeSpeed;
+        	nRopeVelocity = rand.nextInt(kMaxRopeVelocity - kMinRopeVelocity) + kMinRopeVelocity;
         }
         // Level-up and game-over end the chain here. Otherwise this method, moveRope and
         // animateRopeHolders restart each other once per swing.
@@ -855,11 +852,10 @@ public class InGame extends CCLayer {
     		Iterator<Player> iter = maPlayers.iterator();
     		
     		while (iter.hasNext()) {
-    			CCSprite pl;
-    			Player pol = (Player) (pl = iter.next());
+    			Player plyr = iter.next();
     			// Shark and dolphin players skip the level-up animation.
-    			if ( pol.type != Player.ePlayerType.ePlayerTypeShark && pol.type != Player.ePlayerType.ePlayerTypeDolphin ) {
-    				pol.doLevel();
+    			if ( plyr.type != Player.ePlayerType.ePlayerTypeShark && plyr.type != Player.ePlayerType.ePlayerTypeDolphin ) {
+    				plyr.doLevel();
     			}
     		}
     		
@@ -899,7 +895,7 @@ public class InGame extends CCLayer {
 		        lvlUpLayer.addChild(mnu,1002);
 		        
 		        CCSprite lvl = CCSprite.sprite("imgLevelUp.png", true);
-		        lvl.setScale((float) 1.4);
+		        lvl.setScale(1.4f);
 		        lvl.setOpacity(200);
 		        lvl.setPosition(CCDirector.sharedDirector().winSize().width/2, CCDirector.sharedDirector().winSize().height/2);
 		        lvlUpLayer.addChild(lvl);
@@ -1411,7 +1407,7 @@ public class InGame extends CCLayer {
 
     public void showInterstitial() {
         // Posts to the ad view so the activity's interstitial call runs on the Android UI thread.
-        final View adView = ((StickyJumpActivity) CCDirector.sharedDirector().getActivity()).findViewById(11110011).findViewById(1100);
+        final View adView = CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
 
         adView.post(new Runnable() {
             @Override

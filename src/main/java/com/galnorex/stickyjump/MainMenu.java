@@ -59,7 +59,7 @@ public class MainMenu extends CCLayer
 		CCSpriteFrameCache.sharedSpriteFrameCache().removeAllSpriteFrames();
 		
 		// Ad banner goes to the top of the screen while in the main menu
-		final MoPubView adView = (MoPubView)CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
+		final MoPubView adView = CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
 	    // Android views may only be changed on the UI thread, so the banner layout change is
 	    // queued with post() and runs after this constructor returns.
 	    adView.post(new Runnable() {
@@ -203,7 +203,7 @@ public class MainMenu extends CCLayer
     				R.raw.menu_button);
     		CCDirector.sharedDirector().replaceScene(CharacterSelect.scene());
     		
-    		final MoPubView adView = (MoPubView)CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
+    		final MoPubView adView = CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
     	    adView.post(new Runnable() {
 					@Override
 					public void run() {
@@ -229,7 +229,7 @@ public class MainMenu extends CCLayer
     				R.raw.menu_button);
     		CCDirector.sharedDirector().replaceScene(MoreGames.scene());
     		
-    		final MoPubView adView = (MoPubView)CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
+    		final MoPubView adView = CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
     	    adView.post(new Runnable() {
 					@Override
 					public void run() {
@@ -255,7 +255,7 @@ public class MainMenu extends CCLayer
     				R.raw.menu_button);
     		CCDirector.sharedDirector().replaceScene(HowToPlay.scene());
     		
-    		final MoPubView adView = (MoPubView)CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
+    		final MoPubView adView = CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
     	    adView.post(new Runnable() {
 					@Override
 					public void run() {
@@ -281,7 +281,7 @@ public class MainMenu extends CCLayer
     				R.raw.menu_button);
     		CCDirector.sharedDirector().replaceScene(TopScores.scene());
     		
-    		final MoPubView adView = (MoPubView)CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
+    		final MoPubView adView = CCDirector.sharedDirector().getActivity().findViewById(11110011).findViewById(1100);
     	    adView.post(new Runnable() {
 					@Override
 					public void run() {
